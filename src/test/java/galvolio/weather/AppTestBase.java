@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,6 +39,10 @@ public abstract class AppTestBase {
             server = WeatherServer.start(0);
         }
         System.setProperty("weather.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        clearStore();
+    }
+
+    static void clearStore() {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         realm.allObjects(CityDB.class).clear();
@@ -46,6 +53,17 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /** The view of the list card at position, once the list is laid out. */
+    static View card(MainActivity activity, int position) throws InterruptedException {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.my_activity_fragment_recycler);
+        waitUntil(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static void idle() {
@@ -68,13 +86,14 @@ public abstract class AppTestBase {
         idle();
     }
 
-    /** Stores a city as UpdateDB does, with days from firstDt on, one day apart. */
+    /** Stores a city as UpdateDB does, just refreshed, with days from firstDt on, one day apart. */
     static CityDB storeCity(String userName, String serverName, long firstDt, int days, double temp) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         CityDB city = realm.createObject(CityDB.class);
         city.setUserCityName(userName);
         city.setName(serverName);
+        city.setDtRefresh(System.currentTimeMillis());
         for (int i = 0; i < days; i++) {
             DayDB day = new DayDB();
             day.setDt(firstDt + i * DAY);

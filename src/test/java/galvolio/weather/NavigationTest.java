@@ -1,0 +1,26 @@
+package galvolio.weather;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import galvolio.weather.UI.MyActivityFragment;
+
+import org.junit.Test;
+
+public class NavigationTest extends AppTestBase {
+
+    @Test
+    public void backReturnsToTheListAndLeavesOnlyFromIt() {
+        MainActivity activity = launch();
+        activity.findViewById(R.id.button_new_city).performClick();
+        idle();
+
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof MyActivityFragment);
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
