@@ -55,6 +55,11 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    /** The fragment MainActivity shows. */
+    static Object screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
+    }
+
     /** The view of the list card at position, once the list is laid out. */
     static View card(MainActivity activity, int position) throws InterruptedException {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.my_activity_fragment_recycler);

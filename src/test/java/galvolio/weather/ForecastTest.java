@@ -30,10 +30,6 @@ public class ForecastTest extends AppTestBase {
         return rows.getChildAt(position);
     }
 
-    private static Object screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
-    }
-
     @Test
     public void forecastScreenListsStoredDaysAndUpReturns() throws Exception {
         storeCity("sochi", "Sochi", todayNoon(), 7, 12.7);

@@ -18,7 +18,7 @@ public class NavigationTest extends AppTestBase {
         activity.onBackPressed();
         idle();
         assertFalse(activity.isFinishing());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof MyActivityFragment);
+        assertTrue(screen(activity) instanceof MyActivityFragment);
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

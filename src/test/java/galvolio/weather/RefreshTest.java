@@ -70,7 +70,7 @@ public class RefreshTest extends AppTestBase {
         activity.findViewById(R.id.ssoryy_button).performClick();
         waitUntil(() -> ShadowToast.showedToast("Город Kazan обновлен"));
         idle();
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof MyActivityFragment);
+        assertTrue(screen(activity) instanceof MyActivityFragment);
         assertEquals(todayNoon(), city.getDayDbRealmList().get(0).getDt());
         assertEquals("ясно", text(card(activity, 0), R.id.description));
     }

@@ -19,7 +19,7 @@ public class StartTest extends AppTestBase {
         activity.findViewById(R.id.button_new_city).performClick();
         idle();
 
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof AddCityFragment);
+        assertTrue(screen(activity) instanceof AddCityFragment);
         assertEquals("Новый город", ((TextView) activity.findViewById(R.id.title)).getText().toString());
     }
 }
