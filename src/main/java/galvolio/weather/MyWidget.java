@@ -48,36 +48,40 @@ public class MyWidget extends AppWidgetProvider {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd MM");
         Date currentDate = new Date(System.currentTimeMillis());
         RealmResults<CityDB> cityDBRealmResults = mRealm.allObjects(CityDB.class);
-        // Only the first stored city is shown on the widget.
-        CityDB cityDB = cityDBRealmResults.get(0);
-        for (DayDB realmModel : cityDB.getDayDbRealmList()) {
-            // getDt is in seconds. The 1000L keeps the product in long; for example, 1500000000 *
-            // 1000 would overflow an int.
-            if (dateFormat.format(new Date(realmModel.getDt() * 1000L)).equals(dateFormat.format(currentDate))) {
-                double tempDay = realmModel.getDay();
-                double tempNight = realmModel.getNight();
-                String ic = "a" + realmModel.getIc();
-                // Adding 0.5 and truncating rounds a positive value, e.g. 12.5 gives 13. The plus
-                // sign appears only above zero, so -0.4 shows "0".
-                if ((int) (tempDay + 0.5) > 0) {          //округление до целого
-                    remoteViews.setTextViewText(R.id.tv, "+" + String.valueOf((int) (tempDay + 0.5)) + context.getString(R.string.celsiya));
-                } else {
-                    remoteViews.setTextViewText(R.id.tv, String.valueOf((int) (tempDay + 0.5)) + context.getString(R.string.celsiya));
-                }
-                if ((int) (tempNight + 0.5) > 0) {
-                    remoteViews.setTextViewText(R.id.tv1, "+" + String.valueOf((int) (tempNight + 0.5)) + context.getString(R.string.celsiya));
-                } else {
-                    remoteViews.setTextViewText(R.id.tv1, String.valueOf((int) (tempNight + 0.5)) + context.getString(R.string.celsiya));
-                }
-                // The drawable name is "a" plus the stored icon code. getIdentifier returns 0 when
-                // no such drawable exists.
-                int id = context.getResources().getIdentifier("galvolio.weather:drawable/" + ic, null, null);
-                String text = cityDB.getUserCityName();
-                remoteViews.setTextViewText(R.id.city_name_widget, text);
-                remoteViews.setImageViewResource(R.id.widget_image, id);
+        // Only the first stored city is shown on the widget. With none stored yet, the layout's own
+        // texts stay.
+        if (!cityDBRealmResults.isEmpty()) {
+            CityDB cityDB = cityDBRealmResults.get(0);
+            for (DayDB realmModel : cityDB.getDayDbRealmList()) {
+                // getDt is in seconds. The 1000L keeps the product in long; for example,
+                // 1500000000 * 1000 would overflow an int.
+                if (dateFormat.format(new Date(realmModel.getDt() * 1000L)).equals(dateFormat.format(currentDate))) {
+                    double tempDay = realmModel.getDay();
+                    double tempNight = realmModel.getNight();
+                    String ic = "a" + realmModel.getIc();
+                    // Rounds to the nearest degree, e.g. 12.5 gives 13 and -2.7 gives -3. The plus
+                    // sign appears only above zero, so -0.4 shows "0".
+                    if (Math.round(tempDay) > 0) {          //округление до целого
+                        remoteViews.setTextViewText(R.id.tv, "+" + String.valueOf(Math.round(tempDay)) + context.getString(R.string.celsiya));
+                    } else {
+                        remoteViews.setTextViewText(R.id.tv, String.valueOf(Math.round(tempDay)) + context.getString(R.string.celsiya));
+                    }
+                    if (Math.round(tempNight) > 0) {
+                        remoteViews.setTextViewText(R.id.tv1, "+" + String.valueOf(Math.round(tempNight)) + context.getString(R.string.celsiya));
+                    } else {
+                        remoteViews.setTextViewText(R.id.tv1, String.valueOf(Math.round(tempNight)) + context.getString(R.string.celsiya));
+                    }
+                    // The drawable name is "a" plus the stored icon code. getIdentifier returns 0
+                    // when no such drawable exists.
+                    int id = context.getResources().getIdentifier("galvolio.weather:drawable/" + ic, null, null);
+                    String text = cityDB.getUserCityName();
+                    remoteViews.setTextViewText(R.id.city_name_widget, text);
+                    remoteViews.setImageViewResource(R.id.widget_image, id);
 
+                }
             }
         }
+        mRealm.close();
         // Every widget id gets the same views. If no entry matches today, the layout's own texts
         // stay.
         appWidgetManager.updateAppWidget(appWidgetIds, remoteViews);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+
+import galvolio.weather.UI.Weather7dayFragment;
 
 import org.junit.Test;
 
@@ -49,5 +52,23 @@ public class CityListTest extends AppTestBase {
         idle();
         assertEquals("Прогноз устарел больше чем на неделю", text(activity.findViewById(R.id.coordLayout),
                 android.support.design.R.id.snackbar_text));
+    }
+
+    @Test
+    public void reboundCardShowsOnlyItsOwnCity() throws Exception {
+        storeCity("Sochi", "Sochi", todayNoon(), 7, 12.7);
+        storeCity("Omsk", "Omsk", 0, 0, 0);
+        MainActivity activity = launch();
+        View card = card(activity, 0);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.my_activity_fragment_recycler);
+
+        // As RecyclerView does with a card scrolled off: Sochi's card is bound to Omsk, which has no days.
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(card), 1);
+        assertEquals("Omsk", text(card, R.id.city_name));
+        assertEquals("", text(card, R.id.temp_night));
+        assertEquals("", text(card, R.id.description));
+        card.performClick();
+        idle();
+        assertEquals("Omsk", ((Weather7dayFragment) screen(activity)).getArguments().getString(Weather7dayFragment.CITY_NAME));
     }
 }

@@ -74,4 +74,16 @@ public class RefreshTest extends AppTestBase {
         assertEquals(todayNoon(), city.getDayDbRealmList().get(0).getDt());
         assertEquals("ясно", text(card(activity, 0), R.id.description));
     }
+
+    @Test
+    public void menuRefreshOnStaleForecastScreen() throws Exception {
+        CityDB city = storeCity("Kazan", "Kazan", todayNoon() - 8 * DAY, 7, 20);
+        city.setDtRefresh(0);
+        MainActivity activity = launch();
+
+        clickMenu(activity, R.id.menu_item_refresh);
+        waitUntil(() -> ShadowToast.showedToast("Город Kazan обновлен"));
+        idle();
+        assertEquals(todayNoon(), city.getDayDbRealmList().get(0).getDt());
+    }
 }

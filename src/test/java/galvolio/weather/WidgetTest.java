@@ -27,4 +27,11 @@ public class WidgetTest extends AppTestBase {
         ImageView icon = (ImageView) widget.findViewById(R.id.widget_image);
         assertEquals(R.drawable.a01d, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void widgetWithNoCityKeepsItsLayout() {
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(manager).createWidget(MyWidget.class, R.layout.widget);
+        assertEquals("Погода", text(shadowOf(manager).getViewFor(id), R.id.city_name_widget));
+    }
 }

@@ -96,6 +96,14 @@ public class AdapterMyAvtivityFragment extends RecyclerView.Adapter<AdapterMyAvt
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd MM");
             Date currentDate = new Date(System.currentTimeMillis());
             mCityName.setText(model.getUserCityName());
+            // onClick passes this name to Weather7dayFragment.
+            cityName = model.getUserCityName();
+            // A recycled card still shows the city it was bound to before; those values go first.
+            mTempDay.setText("");
+            mTempNight.setText("");
+            mDescription.setText("");
+            mDateText.setText("");
+            mImageView.setImageDrawable(null);
             // An empty day list shows the server error text and raises no snack.
             if (model.getDayDbRealmList().size() == 0) {
                 mTempDay.setText(mContext.getString(R.string.server_error));
@@ -103,17 +111,15 @@ public class AdapterMyAvtivityFragment extends RecyclerView.Adapter<AdapterMyAvt
                 for (DayDB realmModel : model.getDayDbRealmList()) {
                     // getDt is in seconds, so it is multiplied by 1000L before building a Date.
                     if (dateFormat.format(new Date(realmModel.getDt() * 1000L)).equals(dateFormat.format(currentDate))) {
-                        if ((int) (realmModel.getDay() + 0.5) > 0) {          //округление до целого
-                            mTempDay.setText("+" + (int) (realmModel.getDay() + 0.5) + " " + mContext.getString(R.string.celsiya));
+                        if (Math.round(realmModel.getDay()) > 0) {          //округление до целого
+                            mTempDay.setText("+" + Math.round(realmModel.getDay()) + " " + mContext.getString(R.string.celsiya));
                         } else {
-                            mTempDay.setText((int) (realmModel.getDay() + 0.5) + " " + mContext.getString(R.string.celsiya));
+                            mTempDay.setText(Math.round(realmModel.getDay()) + " " + mContext.getString(R.string.celsiya));
                         }
-                        // onClick passes this name to Weather7dayFragment.
-                        cityName = model.getUserCityName();
-                        if ((int) (realmModel.getNight() + 0.5) > 0) {
-                            mTempNight.setText("+" + (int) (realmModel.getNight() + 0.5) + " " + mContext.getString(R.string.celsiya));
+                        if (Math.round(realmModel.getNight()) > 0) {
+                            mTempNight.setText("+" + Math.round(realmModel.getNight()) + " " + mContext.getString(R.string.celsiya));
                         } else {
-                            mTempNight.setText((int) (realmModel.getNight() + 0.5) + " " + mContext.getString(R.string.celsiya));
+                            mTempNight.setText(Math.round(realmModel.getNight()) + " " + mContext.getString(R.string.celsiya));
                         }
                         mDescription.setText(realmModel.getDescription());
                         mDateText.setText(dateformat.format(new Date(realmModel.getDt() * 1000L)).toUpperCase());

@@ -83,15 +83,15 @@ public class AdapterWeather7Day extends RecyclerView.Adapter<AdapterWeather7Day.
             // Kept so that onClick can report the day bound to this row.
             mModel = model;
             dt.setText(String.valueOf((dateFormat.format(new Date(model.getDt() * 1000L)))).toUpperCase());
-            if ((int) (model.getDay() + 0.5) > 0) {          //округление до целого
-                tempDay.setText("+" + (int) (model.getDay() + 0.5) + " " + mContext.getString(R.string.celsiya));
+            if (Math.round(model.getDay()) > 0) {          //округление до целого
+                tempDay.setText("+" + Math.round(model.getDay()) + " " + mContext.getString(R.string.celsiya));
             } else {
-                tempDay.setText((int) (model.getDay() + 0.5) + " " + mContext.getString(R.string.celsiya));
+                tempDay.setText(Math.round(model.getDay()) + " " + mContext.getString(R.string.celsiya));
             }
-            if ((int) (model.getNight() + 0.5) > 0) {
-                tempNight.setText("+" + (int) (model.getNight() + 0.5) + " " + mContext.getString(R.string.celsiya));
+            if (Math.round(model.getNight()) > 0) {
+                tempNight.setText("+" + Math.round(model.getNight()) + " " + mContext.getString(R.string.celsiya));
             } else {
-                tempNight.setText((int) (model.getNight() + 0.5) + " " + mContext.getString(R.string.celsiya));
+                tempNight.setText(Math.round(model.getNight()) + " " + mContext.getString(R.string.celsiya));
             }
             // The drawable name is "a" plus the icon code. A missing name yields id 0.
             String ic = "a" + model.getIc();

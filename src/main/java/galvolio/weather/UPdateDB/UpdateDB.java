@@ -217,8 +217,7 @@ public class UpdateDB {
                 mRealm.where(CityDB.class).equalTo("userCityName", city).findAll();
 
 
-        // The server's spelling is stored in name. updateRefreshDB later finds the city by this
-        // field, not by userCityName.
+        // The server's spelling is stored in name.
         realmResults.get(0).setName(result.getCity().getName());
 
         for (Day d : result.getList()) {
@@ -277,7 +276,7 @@ public class UpdateDB {
                     //Пытаемся выслать запрос к базе.
                     try {
                         // One request goes out per city. Responses may arrive in any order, and
-                        // each is matched back by the name the server returns.
+                        // each is matched back by the name it was asked for.
                         call.enqueue(new Callback<WeatherAPIResult>() {
                             @Override
                             public void onResponse(Response<WeatherAPIResult> response, Retrofit retrofit) {
@@ -291,7 +290,7 @@ public class UpdateDB {
                                     resul = response.body();
 
                                     //Метод обновления БД
-                                    updateRefreshDB(resul);
+                                    updateRefreshDB(resul, city);
 
                                     //Обновление адаптера о новых данных.
                                     mMainActivity.runOnUiThread(new Runnable() {
@@ -299,10 +298,13 @@ public class UpdateDB {
                                         @Override
                                         public void run() {
                                             // The adapter gets a fresh query result, so it shows
-                                            // the days just written.
-                                            mAdapter.setList(mRealm.allObjects(CityDB.class));
-                                            mAdapter.notifyDataSetChanged();
-                                            mRecyclerView.setAdapter(mAdapter);
+                                            // the days just written. The stale forecast screen
+                                            // has no list to update.
+                                            if (mAdapter != null) {
+                                                mAdapter.setList(mRealm.allObjects(CityDB.class));
+                                                mAdapter.notifyDataSetChanged();
+                                                mRecyclerView.setAdapter(mAdapter);
+                                            }
                                         }
                                     });
 
@@ -345,19 +347,19 @@ public class UpdateDB {
     /**
      * Метод добалвения обновления погоды в БД если пользователь выразил желание обновить.
      * @param result
+     * @param cityName
      */
-    private void updateRefreshDB(final WeatherAPIResult result) {
+    private void updateRefreshDB(final WeatherAPIResult result, String cityName) {
 
-        // A city is found only if the name stored when it was added equals the name in this
-        // response.
-        String cityName = result.getCity().getName();
+        // The city is found by the name the user typed, which the request was sent for: two
+        // spellings that the server resolves to one city stay two cities.
         //Начало транзакции.
         mRealm.beginTransaction();
 
 
         //Ищем город по названию.
         final RealmResults<CityDB> realmResults =
-                mRealm.where(CityDB.class).equalTo("name",cityName).findAll();
+                mRealm.where(CityDB.class).equalTo("userCityName",cityName).findAll();
 
         //Удаляем старые дни города, чтобы избежать повторений.
         realmResults.get(0).getDayDbRealmList().clear();
@@ -427,7 +429,7 @@ public class UpdateDB {
 
                                 resul = response.body();
 
-                                updateRefreshDB(resul);
+                                updateRefreshDB(resul, city);
 
                                 // This runs once per successful response, so with N cities the
                                 // fragment can be replaced N times.
