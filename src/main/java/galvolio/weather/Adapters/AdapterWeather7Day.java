@@ -82,7 +82,7 @@ public class AdapterWeather7Day extends RecyclerView.Adapter<AdapterWeather7Day.
         private void bindModel(DayDB model) {
             // Kept so that onClick can report the day bound to this row.
             mModel = model;
-            dt.setText(String.valueOf((dateFormat.format(new Date(model.getDt() * 1000L)))).toUpperCase());
+            dt.setText(dateFormat.format(new Date(model.getDt() * 1000L)).toUpperCase());
             if (Math.round(model.getDay()) > 0) {          //округление до целого
                 tempDay.setText("+" + Math.round(model.getDay()) + " " + mContext.getString(R.string.celsiya));
             } else {
@@ -103,7 +103,7 @@ public class AdapterWeather7Day extends RecyclerView.Adapter<AdapterWeather7Day.
         public void onClick(View v) {
             // Temperatures are shared unrounded, e.g. "12.7" where the row shows "+13".
             String repot = mCityDBs.get(0).getUserCityName() + ", " +
-                    String.valueOf((dateFormat.format(new Date(mModel.getDt() * 1000L))))
+                    dateFormat.format(new Date(mModel.getDt() * 1000L))
                             .toUpperCase() + ". " + mContext.getString(R.string.day) + ": " + mModel.getDay() + ". "
                     + mContext.getString(R.string.night) + ": " + mModel.getNight() + ". " + mModel.getDescription() + "!";
 

@@ -2,7 +2,6 @@ package galvolio.weather.UI;
 
 import galvolio.weather.Adapters.AdapterMyAvtivityFragment;
 import galvolio.weather.DbClass.weather.CityDB;
-import galvolio.weather.DbClass.weather.DayDB;
 import galvolio.weather.R;
 import galvolio.weather.UPdateDB.UpdateDB;
 
@@ -62,7 +61,7 @@ public class MyActivityFragment extends BaseFragment {
         RealmResults<CityDB> realmResults = mRealm.allObjects(CityDB.class);
 
         // Если прогноз старше недели, показать экран обновления
-        if (realmResults.size() != 0 && (System.currentTimeMillis() - ((DayDB) realmResults.get(0).getDayDbRealmList().get(0)).getDt() * 1000L) > 604800000L) {
+        if (realmResults.size() != 0 && (System.currentTimeMillis() - realmResults.get(0).getDayDbRealmList().get(0).getDt() * 1000L) > 604800000L) {
 
             v = inflater.inflate(R.layout.ssorry_fragmet_layout, container, false);
             mRefreshButton = (Button) v.findViewById(R.id.ssoryy_button);

@@ -7,7 +7,6 @@ import galvolio.weather.MainActivity;
 import galvolio.weather.R;
 import galvolio.weather.UI.MyActivityFragment;
 import galvolio.weather.models.Day;
-import galvolio.weather.models.Weather;
 import galvolio.weather.models.WeatherAPIResult;
 import galvolio.weather.rest.RestClient;
 
@@ -227,8 +226,8 @@ public class UpdateDB {
             dayDB.setDay(d.getTemp().getDay());
             dayDB.setNight(d.getTemp().getNight());
             // Only the first Weather entry of each day is kept, so every day needs at least one.
-            dayDB.setDescription(((Weather) d.getWeather().get(0)).getDescription());
-            dayDB.setIc(((Weather) d.getWeather().get(0)).getIcon());
+            dayDB.setDescription(d.getWeather().get(0).getDescription());
+            dayDB.setIc(d.getWeather().get(0).getIcon());
 
             realmResults.get(0).getDayDbRealmList().add(dayDB);
         }
@@ -381,8 +380,8 @@ public class UpdateDB {
             dayDB.setDt(d.getDt());
             dayDB.setDay(d.getTemp().getDay());
             dayDB.setNight(d.getTemp().getNight());
-            dayDB.setDescription(((Weather) d.getWeather().get(0)).getDescription());
-            dayDB.setIc(((Weather) d.getWeather().get(0)).getIcon());
+            dayDB.setDescription(d.getWeather().get(0).getDescription());
+            dayDB.setIc(d.getWeather().get(0).getIcon());
 
             realmResults.get(0).getDayDbRealmList().add(dayDB);
         }
