@@ -113,7 +113,7 @@ public class UpdateDB {
             } else {
 
                 //Показываем диалоговое окно.
-                Dialogue.sD(mMainActivity);
+                Dialogue.showDialog(mMainActivity);
 
                 //Вызываем метод загрузки данных.
                 updateWeatherDB(city);
@@ -135,8 +135,8 @@ public class UpdateDB {
                 city + "," + contryCod, lang, APPID);
 
         try {
-            // The call is asynchronous. The dialog opened by sD stays up until onResponse or
-            // onFailure calls hD.
+            // The call is asynchronous. The dialog opened by showDialog stays up until onResponse
+            // or onFailure calls hideDialog.
             call.enqueue(new Callback<WeatherAPIResult>() {
                 @Override
                 public void onResponse(Response<WeatherAPIResult> response, Retrofit retrofit) {
@@ -165,7 +165,7 @@ public class UpdateDB {
                                 Toast.LENGTH_SHORT).show();
 
                         //Убираем диалоговое окно.
-                        Dialogue.hD();
+                        Dialogue.hideDialog();
 
                         // A new fragment instance is shown so the list is rebuilt with the added
                         // city.
@@ -178,7 +178,7 @@ public class UpdateDB {
                         Toast.makeText(mMainActivity, mMainActivity.getString(R.string.bad_city_name),
                                 Toast.LENGTH_SHORT).show();
 
-                        Dialogue.hD();
+                        Dialogue.hideDialog();
 
 
                     }
@@ -191,7 +191,7 @@ public class UpdateDB {
                     Toast.makeText(mMainActivity, (mMainActivity.getString(R.string.internet_error)),
                             Toast.LENGTH_SHORT).show();
 
-                    Dialogue.hD();
+                    Dialogue.hideDialog();
 
                 }
             });
@@ -471,14 +471,15 @@ public class UpdateDB {
          * @param mMainActivity
          */
 
-        private static void sD(Activity mMainActivity){
-            // Only the latest dialog is kept in this static field, so hD can close only that one.
+        private static void showDialog(Activity mMainActivity){
+            // Only the latest dialog is kept in this static field, so hideDialog can close only
+            // that one.
             progressDialog = new ProgressDialog(mMainActivity);
             progressDialog.setMessage(mMainActivity.getString(R.string.loading));
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
-            // Neither the back button nor an outside touch closes the dialog. Every path after sD
-            // must call hD.
+            // Neither the back button nor an outside touch closes the dialog. Every path after
+            // showDialog must call hideDialog.
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -488,10 +489,10 @@ public class UpdateDB {
          * Убрать диалоговое окно загрузки.
          */
 
-        private static void hD(){
+        private static void hideDialog(){
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
-                // The field is cleared so that a repeated hD call does nothing.
+                // The field is cleared so that a repeated hideDialog call does nothing.
                 progressDialog = null;
             }
         }
