@@ -74,8 +74,7 @@ public class MyWidget extends AppWidgetProvider {
                     // The drawable name is "a" plus the stored icon code. getIdentifier returns 0
                     // when no such drawable exists.
                     int id = context.getResources().getIdentifier("galvolio.weather:drawable/" + ic, null, null);
-                    String text = cityDB.getUserCityName();
-                    remoteViews.setTextViewText(R.id.city_name_widget, text);
+                    remoteViews.setTextViewText(R.id.city_name_widget, cityDB.getUserCityName());
                     remoteViews.setImageViewResource(R.id.widget_image, id);
 
                 }

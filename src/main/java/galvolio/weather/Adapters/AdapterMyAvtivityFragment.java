@@ -28,7 +28,7 @@ public class AdapterMyAvtivityFragment extends RecyclerView.Adapter<AdapterMyAvt
     private RealmResults<CityDB> realmResults;
     private Locale locale = new Locale("Ru");
     /**
-     * The Russian locale makes EEE print Russian weekday abbreviations. Line 317 uppercases them.
+     * The Russian locale makes EEE print Russian weekday abbreviations. bindModel uppercases them.
      */
     private SimpleDateFormat dateformat = new SimpleDateFormat("EEE dd.MM", locale);
 
