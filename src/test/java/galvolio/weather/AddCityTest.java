@@ -45,6 +45,9 @@ public class AddCityTest extends AppTestBase {
         assertEquals(7, city.getDayDbRealmList().size());
         assertEquals("moscow", text(card(activity, 0), R.id.city_name));
         assertEquals("облачно", text(card(activity, 0), R.id.description));
+        // The new city was never refreshed, so the list asks for it again; that answer lands here,
+        // not in the next test.
+        waitUntil(() -> ShadowToast.showedToast("Город moscow обновлен"));
     }
 
     @Test
